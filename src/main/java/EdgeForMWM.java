@@ -392,7 +392,7 @@ public class EdgeForMWM {
 	
 	
 	public int[][] getASetOfEdge(String[] chrs){
-		int[][] edgeMatrixHere = new int[edgeMatrix.length][edgeMatrix.length];
+		int[][] edgeMatrixHere = new int[nodeString.length][nodeString.length];
 		for(int i=0; i<chrs.length;i++){
 			String[] genes = splitBS(chrs[i]);
 			int[] firstGeneIndex = findAGeneInRoot(genes, 0);

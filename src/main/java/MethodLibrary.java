@@ -69,7 +69,7 @@ public class MethodLibrary {
         String[] tmp = new String[50];
         int index = 0;
         int previousIndex = 0;
-        for (int i = 0 ; i < line.length()-1 ; i++){
+        for (int i = 0 ; i < line.length() ; i++){
             if (line.substring(i,i+1).equals("|")){
                 tmp[index] = line.substring(previousIndex,i);
                 index++;

@@ -10,7 +10,7 @@ public class TestMWMInputTreeNode {
 		new MethodLibrary();
 
         GenomeInString[] allgenomes = new GenomeInString[6];
-        FileReader fr = new FileReader("/Users/sampleuser/Desktop/Projects/buxus_new/6genomes.txt");
+        FileReader fr = new FileReader("6genomes.txt");
         BufferedReader br = new BufferedReader(fr);
         String aline = br.readLine();
         aline = br.readLine();
@@ -166,7 +166,7 @@ public class TestMWMInputTreeNode {
             }
 
             fbw.write("windowSize " + windowSize + "   ===============totalNumberOfEdge " + totalNyumberOfEdge + "\n");
-            String fileName = "/Users/sampleuser/Desktop/Projects/buxus_new/Sample_MWM_Output.py";
+            String fileName = "mwmatching.py";
             fbw.write("'''\n");
             fbw.write("import time\n");
             fbw.write("import sys\n");

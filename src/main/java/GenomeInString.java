@@ -1,0 +1,7 @@
+public class GenomeInString {
+	String[] chrs;
+
+	public GenomeInString(String[] chromosomes){
+		chrs = chromosomes;
+	}
+}
