@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.StringWriter;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
