@@ -170,6 +170,10 @@ public class MethodLibrary {
 					if (agn.substring(0,1).equals("-")){
 						agn = agn.substring(1);
 					}
+					String lc = agn.substring(agn.length()-1,agn.length());
+					if ( lc.equals("a") || lc.equals("b") ){
+						agn = agn.substring(0,agn.length()-1);
+					}
 					if (notInList(agn,genes)) {
 						genes[index] = agn;
 						index++;

@@ -50,8 +50,8 @@ public class MWMScriptTest {
 	@Test
 	public void libraryScriptWeighsSecondGenomeOnceOrTwice() throws Exception {
 		String script = twoGenomeScript("twoGenomes.py");
-		assertTrue(script.startsWith("\"\"\"\n  1  2  3  1a  2a  1b  2b  4\n"));
-		assertTrue(script.contains("maxWeightMatching([ (1,2,3),(3,4,2),(3,15,1),])"));
+		assertTrue(script.startsWith("\"\"\"\n  1  2  3  4\n"));
+		assertTrue(script.contains("maxWeightMatching([ (1,2,3),(3,4,2),(3,7,1),])"));
 		assertTrue(script.contains("totalNumberOfEdge 3"));
 	}
 
@@ -63,7 +63,7 @@ public class MWMScriptTest {
 		python.setOut(out);
 		python.execfile("runMe.py");
 		String[] lines = out.toString().split("\n");
-		assertEquals("[-1, 2, 1, 4, 3, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1]", lines[0]);
+		assertEquals("[-1, 2, 1, 4, 3, -1, -1, -1]", lines[0]);
 		Double.parseDouble(lines[1]); // time taken
 	}
 }

@@ -18,6 +18,8 @@ public class MethodLibraryTest {
 		// 1h-2t is shared; "-3" joins 2h to 3h; the chromosome break leaves 3 and 4 unjoined
 		GenomeInString[] genomes = {genome("1 2 3 4"), genome("1 2 -3", "4")};
 		assertArrayEquals(new int[]{3, 2, 4}, ml.countAdj(genomes));
+		// a gene held only as copies 2a/2b still counts as gene 2
+		assertArrayEquals(new int[]{2, 2, 3}, ml.countAdj(new GenomeInString[]{genome("1 2a 3"), genome("1 2b -3")}));
 	}
 
 	@Test
@@ -32,6 +34,7 @@ public class MethodLibraryTest {
 	@Test
 	public void geneContentHoldsEachGeneOnceWithoutSign() {
 		assertEquals("  1  2  3  4", ml.getGeneContent(new GenomeInString[]{genome("1 -2", "3"), genome("-3 2 4")}));
+		assertEquals("  1  2  3", ml.getGeneContent(new GenomeInString[]{genome("1 -2a 3 2b")}));
 		assertEquals("  1  2  5", ml.getGeneContentFI(new String[]{"1 -2", "-1 5"}));
 	}
 
