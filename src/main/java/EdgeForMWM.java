@@ -167,7 +167,7 @@ public class EdgeForMWM {
 		return bmatrix;
 	}
 	
-	public int[] getConnectedNote(byte[][] m, int ai ){
+	public int[] getConnectedNode(byte[][] m, int ai ){
 		int[] tmp = new int[m.length];
 		int index = 0;
 		for(int i=0; i< m.length; i++){
@@ -189,10 +189,10 @@ public class EdgeForMWM {
 		
 		if(m1[i][j]==1){
 			if(!(m2[i][j]==1)&&!(m3[i][j]==1)){
-				int[] xsIn2 = getConnectedNote(m2, i);
-				int[] ysIn2 = getConnectedNote(m2, j);
-				int[] xsIn3 = getConnectedNote(m3, i);
-				int[] ysIn3 = getConnectedNote(m3, j);
+				int[] xsIn2 = getConnectedNode(m2, i);
+				int[] ysIn2 = getConnectedNode(m2, j);
+				int[] xsIn3 = getConnectedNode(m3, i);
+				int[] ysIn3 = getConnectedNode(m3, j);
 				
 				if(xsIn2.length>0 && ysIn2.length>0){
 					for(int p=0; p<xsIn2.length; p++){
@@ -224,15 +224,15 @@ public class EdgeForMWM {
 		}
 		if(m2[i][j]==1){
 			if(!(m1[i][j]==1)&&!(m3[i][j]==1)){
-				int[] xsIn2 = getConnectedNote(m1, i);
-				int[] ysIn2 = getConnectedNote(m1, j);
-				int[] xsIn3 = getConnectedNote(m3, i);
-				int[] ysIn3 = getConnectedNote(m3, j);
+				int[] xsIn1 = getConnectedNode(m1, i);
+				int[] ysIn1 = getConnectedNode(m1, j);
+				int[] xsIn3 = getConnectedNode(m3, i);
+				int[] ysIn3 = getConnectedNode(m3, j);
 				
-				if(xsIn2.length>0 && ysIn2.length>0){
-					for(int p=0; p<xsIn2.length; p++){
-						for(int q=0; q<ysIn2.length; q++){
-							if(m2[xsIn2[p]][ysIn2[q]]==1&&m3[xsIn2[p]][ysIn2[q]]==1){
+				if(xsIn1.length>0 && ysIn1.length>0){
+					for(int p=0; p<xsIn1.length; p++){
+						for(int q=0; q<ysIn1.length; q++){
+							if(m2[xsIn1[p]][ysIn1[q]]==1&&m3[xsIn1[p]][ysIn1[q]]==1){
 								return true;
 							}
 						}
@@ -256,25 +256,25 @@ public class EdgeForMWM {
 		}
 		if(m3[i][j]==1){
 			if(!(m2[i][j]==1)&&!(m1[i][j]==1)){
-				int[] xsIn2 = getConnectedNote(m1, i);
-				int[] ysIn2 = getConnectedNote(m1, j);
-				int[] xsIn3 = getConnectedNote(m2, i);
-				int[] ysIn3 = getConnectedNote(m2, j);
+				int[] xsIn1 = getConnectedNode(m1, i);
+				int[] ysIn1 = getConnectedNode(m1, j);
+				int[] xsIn2 = getConnectedNode(m2, i);
+				int[] ysIn2 = getConnectedNode(m2, j);
 				
-				if(xsIn2.length>0 && ysIn2.length>0){
-					for(int p=0; p<xsIn2.length; p++){
-						for(int q=0; q<ysIn2.length; q++){
-							if(m2[xsIn2[p]][ysIn2[q]]==1 && m3[xsIn2[p]][ysIn2[q]]==1){
+				if(xsIn1.length>0 && ysIn1.length>0){
+					for(int p=0; p<xsIn1.length; p++){
+						for(int q=0; q<ysIn1.length; q++){
+							if(m2[xsIn1[p]][ysIn1[q]]==1 && m3[xsIn1[p]][ysIn1[q]]==1){
 								return true;
 							}
 						}
 					}
 				}
 				
-				if(xsIn3.length>0 && ysIn3.length>0){
-					for(int p=0; p<xsIn3.length; p++){
-						for(int q=0; q<ysIn3.length; q++){
-							if(m1[xsIn3[p]][ysIn3[q]]==1&&m3[xsIn3[p]][ysIn3[q]]==1){
+				if(xsIn2.length>0 && ysIn2.length>0){
+					for(int p=0; p<xsIn2.length; p++){
+						for(int q=0; q<ysIn2.length; q++){
+							if(m1[xsIn2[p]][ysIn2[q]]==1&&m3[xsIn2[p]][ysIn2[q]]==1){
 								return true;
 							}
 						}

@@ -156,16 +156,16 @@ public class TestMWMInputTreeNode {
                     fbw.write(i + "\t" + edgeWeight[i] + "\n");
                 }
             }
-            int totalNyumberOfEdge = 0;
+            int totalNumberOfEdge = 0;
             for (int i = 0; i < edgeMatrix.length - 1; i++) {
                 for (int j = i + 1; j < edgeMatrix.length; j++) {
                     if (edgeMatrix[i][j] != 0) {
-                        totalNyumberOfEdge++;
+                        totalNumberOfEdge++;
                     }
                 }
             }
 
-            fbw.write("windowSize " + windowSize + "   ===============totalNumberOfEdge " + totalNyumberOfEdge + "\n");
+            fbw.write("windowSize " + windowSize + "   ===============totalNumberOfEdge " + totalNumberOfEdge + "\n");
             String fileName = "mwmatching.py";
             fbw.write("'''\n");
             fbw.write("import time\n");
