@@ -13,7 +13,6 @@ public class EdgeForMWM {
 	 
 	 
 	public EdgeForMWM(GenomeInString[] genomeLeaves, String rootContent ){
-		leaves = new GenomeInString[genomeLeaves.length];
 		leaves = genomeLeaves;
 		rootGeneContent = rootContent;
 		
@@ -22,10 +21,8 @@ public class EdgeForMWM {
 	public EdgeForMWM ( GenomeInString[] genomeLeaves, String rootContent,
 	int[] weights, int gap, int extraWeight)
 	{
-		leaves = new GenomeInString[genomeLeaves.length];
 		leaves = genomeLeaves;
 		rootGeneContent = rootContent;
-		weight = new int[weights.length];
 		weight = weights;
 		maxGap = gap;
 		extraWeightForSameAdjInTetra = extraWeight;
@@ -65,7 +62,6 @@ public class EdgeForMWM {
 			nodeString[2*i+1]=rootGene[i]+"h";
 		}
 		
-		byte[][] bmatrix = new byte[nodeString.length][nodeString.length];
 			byte[][] edgeInAGenome = getASetOfEdge(genome,windowSize);
 		
 		
@@ -292,7 +288,7 @@ public class EdgeForMWM {
 	
 	public boolean findInRootContent(String agene ){
 		int len = agene.length();
-		String gn = new String(agene);
+		String gn = agene;
 		if(gn.substring(len-1, len).equals("a")||gn.substring(len-1, len).equals("b")){
 			gn = gn.substring(0, len-1);
 		}
@@ -325,10 +321,8 @@ public class EdgeForMWM {
 	}
 	
 	public int findNodeStringIndex(String an){
-		int result  = -1;
 		for(int i=0; i<nodeString.length; i++){
 			if(an.equals(nodeString[i])){
-				result = i;
 				return i;
 			}
 		}

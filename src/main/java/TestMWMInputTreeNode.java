@@ -7,8 +7,6 @@ public class TestMWMInputTreeNode {
 
     public static void main (String[] args) throws Exception{
 
-		new MethodLibrary();
-
         GenomeInString[] allgenomes = new GenomeInString[6];
         FileReader fr = new FileReader("6genomes.txt");
         BufferedReader br = new BufferedReader(fr);
@@ -135,11 +133,9 @@ public class TestMWMInputTreeNode {
             }
 
             int[] edgeWeight = new int[4000];
-            int[] edgeWeight2 = new int[4000];
             for (int i = 0; i < edgeMatrix.length - 1; i++) {
                 for (int j = i + 1; j < edgeMatrix.length; j++) {
                     edgeWeight[edgeMatrix[i][j]]++;
-                    short s = edgeMatrix[i][j];
                 }
             }
 
