@@ -109,8 +109,8 @@ public class EdgeForMWM {
 							}
 							int nextGeneStart = this.findNodeStringIndex(startNode);
 							
-							edgeMatrixHere[geneNowEnd][nextGeneStart]=(byte) (edgeMatrixHere[geneNowEnd][nextGeneStart]+1);
-							edgeMatrixHere[nextGeneStart][geneNowEnd]=(byte)(edgeMatrixHere[nextGeneStart][geneNowEnd]+1);
+							edgeMatrixHere[geneNowEnd][nextGeneStart]++;
+							edgeMatrixHere[nextGeneStart][geneNowEnd]++;
 						}
 					}
 				}
@@ -370,8 +370,8 @@ public class EdgeForMWM {
 							}
 							int nextGeneStart = this.findNodeStringIndex(startNode);
 							
-							edgeMatrixHere[geneNowEnd][nextGeneStart]=(byte) (edgeMatrixHere[geneNowEnd][nextGeneStart]+1);
-							edgeMatrixHere[nextGeneStart][geneNowEnd]=(byte)(edgeMatrixHere[nextGeneStart][geneNowEnd]+1);
+							edgeMatrixHere[geneNowEnd][nextGeneStart]++;
+							edgeMatrixHere[nextGeneStart][geneNowEnd]++;
 						}
 					}
 				}

@@ -145,7 +145,7 @@ public class MethodLibrary {
             byte[][] edgeMatrix1 = allEdges.getMWMInput(allGenomes[i].chrs, windowSize1);
             for (int j = 0 ; j < edgeMatrix.length ; j++){
                 for (int k = 0 ; k < edgeMatrix.length ; k++){
-                    edgeMatrix[j][k] = (byte)(edgeMatrix[j][k]+edgeMatrix1[j][k]);
+                    edgeMatrix[j][k] += edgeMatrix1[j][k];
                 }
             }
         }

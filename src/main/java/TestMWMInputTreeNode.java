@@ -15,7 +15,7 @@ public class TestMWMInputTreeNode {
         for (int i = 0 ; i < allgenomes.length ; i++){
             aline = br.readLine();
             String[] ginfo = aline.split("\t");
-            int chrNumber = new Integer(ginfo[2]);
+            int chrNumber = Integer.parseInt(ginfo[2]);
             String[] chrs = new String[chrNumber];
             for (int c = 0 ; c < chrs.length ; c++){
                 aline = br.readLine();
@@ -27,7 +27,7 @@ public class TestMWMInputTreeNode {
         int geneNumber = 13695;
         String geneContent = "";
         for (int i = 1 ; i < geneNumber+1 ; i++){
-            geneContent +="  "+  new Integer(i).toString();
+            geneContent +="  "+  i;
         }
 
         int windowSize = 10;
@@ -139,7 +139,7 @@ public class TestMWMInputTreeNode {
                 }
             }
 
-            String outPutFileName = "mwmInputW" + new Integer(windowSize).toString() + "TreeNode" + new Integer(tr).toString() + ".py";
+            String outPutFileName = "mwmInputW" + windowSize + "TreeNode" + tr + ".py";
 
             FileWriter fstream = new FileWriter(outPutFileName, false); //file name
             BufferedWriter fbw = new BufferedWriter(fstream);
